@@ -28,8 +28,7 @@ import java.util.List;
 public class DBHelper extends SQLiteOpenHelper {
 	private static DBHelper _instance;
 	/**
-	 * Must run before I() or the constructor, because the constructor reads the static _context
-	 * that this sets.
+	 * Must run before I(); the constructor also sets the static _context, from its own argument.
 	 */
 	public static void init(Context context) {
 		_context = context;
@@ -52,8 +51,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public DBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		// Reads the static _context, not the parameter, so a constructor call before init throws a
-		// NullPointerException.
+		// Sets the static _context from the parameter, so a screen or provider started before init
+		// can build its own helper.
+		_context = context.getApplicationContext();
 		DATABASE_PATH = _context.getDatabasePath(DATABASE_NAME).getAbsolutePath();
 		copyDB();
     }

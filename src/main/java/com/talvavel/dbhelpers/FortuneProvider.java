@@ -38,8 +38,8 @@ public class FortuneProvider extends ContentProvider{
 
     @Override
     public boolean onCreate() {
-        // Builds a second DBHelper, which copies the asset over the database again; it relies on
-        // DBHelper.init having already set the static context.
+        // Builds a second DBHelper, which copies the asset over the database again; it needs no
+        // DBHelper.init, since the constructor sets the static context itself.
         DB = new DBHelper(getContext());
         return true;
     }

@@ -2,6 +2,7 @@ package com.talvavel.subclss;
 
 import android.os.SystemClock;
 
+import com.talvavel.interfaces.animationEnd;
 import com.talvavel.opengl.Shape;
 
 /**
@@ -31,7 +32,7 @@ public class sAnima
     private final float[] current_trans = {0f, 0f};
 
     private final Shape shape;
-    private final DropCoinsListener listener;
+    private final animationEnd listener;
 
     private int currentTime = 0;
 
@@ -46,7 +47,7 @@ public class sAnima
     public sAnima(Shape shape,
                   float targetX,
                   float targetY,
-                  DropCoinsListener listener)
+                  animationEnd listener)
     {
         this.listener = listener;
 
@@ -60,7 +61,7 @@ public class sAnima
         // Scale grows by this much per step so it peaks halfway and then shrinks back.
         scale_per_step = scale / ((float) animationTime * SCALE / 10f);
 
-        // whole number of rotations (integer division)
+        // whole number of half-turn rotations (integer division)
         float rotations = animationTime / ROTATION_SPEED;
 
         // Together with the next line this rounds the rotation count to a whole number; with a 700
@@ -83,7 +84,7 @@ public class sAnima
         trans_per_step[0] = (targetX - shape.x) / (animationTime / step);
         trans_per_step[1] = (targetY - shape.y) / (animationTime / step);
 
-        rotation_per_step = (rotations * 360f) / (animationTime / step);
+        rotation_per_step = (rotations * 180f) / (animationTime / step);
 
         initXY[0] = shape.x;
         initXY[1] = shape.y;

@@ -1,0 +1,12 @@
+package com.talvavel;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Lets Glide's annotation processor generate GlideApp in this package.
+ */
+@GlideModule
+public final class BookGlideModule extends AppGlideModule {
+
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads, a service not rebuilt here: no ad is ever served, so isLoaded()
+// stays false, show() has nothing to show and the listener is never told of an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
