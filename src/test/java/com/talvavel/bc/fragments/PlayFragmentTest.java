@@ -43,6 +43,7 @@ public class PlayFragmentTest {
         activity.findViewById(R.id.start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         gl = (GLView) ((ViewGroup) activity.findViewById(R.id.clickArea)).getChildAt(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // What the device's GL thread calls once the surface is there.
         gl.onSurfaceCreated(null, null);
         gl.onSurfaceChanged(null, 1080, 800);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,7 @@ public class ScreensTest {
         ViewGroup viewer = activity.findViewById(R.id.base_viewGroup);
         assertEquals("010001", lines(viewer, 6));
         assertEquals(DBHelper.I().getHex("010001").getAsString("title"), text(viewer, R.id.hex_title));
+        assertEquals(Typeface.createFromAsset(activity.getAssets(), "Fonts/HONDAC.TTF"), ((TextView) viewer.findViewById(R.id.hex_title)).getTypeface());
         assertEquals(View.GONE, viewer.findViewById(R.id.comments).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.commentTitle).getVisibility());
     }

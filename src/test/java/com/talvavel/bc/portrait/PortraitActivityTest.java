@@ -2,8 +2,6 @@ package com.talvavel.bc.portrait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +44,7 @@ public class PortraitActivityTest {
         assertEquals("Правила", text(activity, R.id.rules_btn));
         assertEquals("История", text(activity, R.id.history_btn));
         assertEquals("Библиотека", text(activity, R.id.library_btn));
-        assertNotEquals(Typeface.DEFAULT, ((TextView) activity.findViewById(R.id.app_name)).getTypeface());
+        assertEquals(Typeface.createFromAsset(activity.getAssets(), "Fonts/PALETTE.TTF"), ((TextView) activity.findViewById(R.id.app_name)).getTypeface());
     }
 
     @Test
