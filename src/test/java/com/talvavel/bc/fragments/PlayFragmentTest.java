@@ -17,15 +17,14 @@ import android.widget.TextView;
 
 import com.talvavel.bc.R;
 import com.talvavel.bc.portrait.PortraitActivity;
+import com.talvavel.bc.portrait.PortraitActivityTest;
 import com.talvavel.dbhelpers.DBHelper;
 import com.talvavel.subclss.GLView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,8 +37,7 @@ public class PlayFragmentTest {
 
     @Before
     public void openPlay() {
-        new com.talvavel.opengl.helpers.SharedHelper(RuntimeEnvironment.getApplication()).saveLanguageId(3);
-        activity = Robolectric.buildActivity(PortraitActivity.class).setup().get();
+        activity = PortraitActivityTest.start(PortraitActivity.class, 3);
         activity.findViewById(R.id.start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         gl = (GLView) ((ViewGroup) activity.findViewById(R.id.clickArea)).getChildAt(0);

@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import com.talvavel.bc.R;
 import com.talvavel.bc.portrait.PortraitActivity;
+import com.talvavel.bc.portrait.PortraitActivityTest;
 import com.talvavel.dbhelpers.DBHelper;
-import com.talvavel.opengl.helpers.SharedHelper;
 import com.talvavel.subclss.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,8 +36,7 @@ public class ScreensTest {
     private PortraitActivity activity;
 
     private void open(int language, int button) {
-        new SharedHelper(RuntimeEnvironment.getApplication()).saveLanguageId(language);
-        activity = Robolectric.buildActivity(PortraitActivity.class).setup().get();
+        activity = PortraitActivityTest.start(PortraitActivity.class, language);
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -72,7 +70,6 @@ public class ScreensTest {
 
     @Test
     public void historyListsNewestFirstUnderDayHeadingsAndOpensTheViewer() throws Exception {
-        SharedHelper.init(RuntimeEnvironment.getApplication());
         DBHelper.init(RuntimeEnvironment.getApplication());
         Calendar day = Calendar.getInstance();
         day.setTime(Helper.stringToDate(Helper.getToday()));

@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PortraitActivityTest {
 
-    static <T extends PortraitActivity> T start(Class<T> type, int language) {
+    /** Starts the screen as the chooser would, with the language saved. */
+    public static <T extends PortraitActivity> T start(Class<T> type, int language) {
         new SharedHelper(RuntimeEnvironment.getApplication()).saveLanguageId(language);
         T activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
