@@ -81,11 +81,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private void Import() {
 		try {
-			// An IOException is only logged, so a failed copy leaves a partial or missing database
-			// without telling the caller.
+			// A failed copy is logged and rethrown, so no helper runs on a partial or missing
+			// database.
 			importDatabase();
 		} catch (IOException e) {
 			Log.e("DBG", "import: " + e.getMessage());
+			throw new IllegalStateException("import: " + e.getMessage(), e);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class Animation {
 
         // Rounds down when the fraction is at most .5, else up: time 1.0 at speed 0.2 gives 5 half
         // turns.
-        correction2 = (roundError >= 0) ? correction2-roundError : Math.round(correction2);
+        correction2 = (roundError >= 0.5f) ? correction2-roundError : Math.round(correction2);
 
         correction = (int) (correction2);
         // Speed is recomputed so correction half turns fill animationTime exactly.
@@ -123,9 +123,9 @@ public class Animation {
                         rotationAngle = (correction)*180*(progressTime-tempProgress);
 
 
-                        // Undoes the shrink applied so far, so net scale change over the run is
-                        // zero.
-                        scaleFactor =  ScaleXY + countScaleDown;
+                        // Undoes the growth and shrink applied so far, so net scale change over
+                        // the run is zero.
+                        scaleFactor =  -(countScaleUp + countScaleDown);
 
                         fireTouchEvent(side);
 

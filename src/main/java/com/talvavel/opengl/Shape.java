@@ -152,6 +152,9 @@ public class Shape {
         } else if (w == 0) {
             scaleY = (float)h/Height;
             scaleX = scaleY;
+        } else {
+            scaleX = (float)w/Width;
+            scaleY = (float)h/Height;
         }
 
 

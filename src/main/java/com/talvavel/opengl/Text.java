@@ -62,11 +62,13 @@ public class Text extends Shape {
 
         textArray = processText(t, wrap);
 
-        // Two spare pixels per line; width gets four spare pixels.
+        // Two spare pixels per line; width gets four spare pixels, and widens for a word longer
+        // than wrap.
         Height = (int)((boxHeight+2f)*textArray.length);
 
         if (textArray.length > 1) {
             Width = wrap+4;
+            for (String line : textArray) Width = Math.max(Width, (int)textPaint.measureText(line)+4);
         } else {
             Width = (int)textPaint.measureText(t)+4;
         }
@@ -94,8 +96,9 @@ public class Text extends Shape {
 
             }
 
-            // The baseline sits at the bottom of the line's box.
-            textCanvas.drawText(textArray[p], leftEdgePt, (p*boxHeight+boxHeight), textPaint); //draw the text to the Canvas object
+            // The baseline sits the font's top below the top of the line's box, leaving room for
+            // descenders.
+            textCanvas.drawText(textArray[p], leftEdgePt, (p*boxHeight-top), textPaint); //draw the text to the Canvas object
 
         }
 
@@ -133,7 +136,7 @@ public class Text extends Shape {
 
             float pixelDiff = textPaint.measureText(nextString, 0, nextString.length());
 
-            if (pixelDiff > wrap) {
+            if (pixelDiff > wrap && i > 0) {
                 wrappedText.add(curString);
                 curString = arr[i];
             } else {

@@ -146,7 +146,7 @@ public class sAnima
 
             // Reflects any overshoot past the peak back down, so scale turns around instead of
             // going beyond the maximum.
-            current_scale = current_scale * 2 - scale - (scale_per_step * steps);
+            current_scale = scale * 2 - current_scale;
         }
 
         shape.scaleX = initialScale[0] + current_scale;

@@ -35,14 +35,18 @@ public class AnimationTest {
         animation.start();
         float angle = 0;
         float moveX = 0;
+        float scale = 0;
         for (int frame = 0; frame < 30 && side[0] < 0; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             animation.animate();
             angle += animation.rotationAngle;
             moveX += animation.MoveX;
+            scale += animation.scaleFactor;
         }
         assertEquals(halfTurns * 180f, angle, 0.5f);
         assertEquals(2f, moveX, 0.01f);
+        // The coin grows and shrinks back to its own size.
+        assertEquals(0f, scale, 0.001f);
         return side[0];
     }
 }

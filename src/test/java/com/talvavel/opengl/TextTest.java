@@ -46,4 +46,12 @@ public class TextTest {
         Text hebrew = wrappedIn(2);
         assertTrue(leftmostInkOfLastLine(hebrew) > hebrew.Width / 2);
     }
+
+    @Test
+    public void keepsDescendersInsideTheBitmap() {
+        Text text = new Text(RuntimeEnvironment.getApplication(), "gjpqy", FONT, 40f, 1000, Color.BLACK);
+        Bitmap bitmap = text.textureBitmap;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            assertEquals(0, Color.alpha(bitmap.getPixel(x, bitmap.getHeight() - 1)));
+    }
 }
