@@ -34,7 +34,7 @@ public class LangActivity extends Activity {
     }
 
     private void loadList() {
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
 
         languages = new ArrayList<>();
 

@@ -102,7 +102,7 @@ public class Animation {
 
             // Fraction of elapsed time, 0 at start and above 1 once animationTime seconds have
             // passed.
-            progressTime = (float)(SystemClock.uptimeMillis()-startAnimation)/(animationTime*1000);
+            progressTime = (SystemClock.uptimeMillis()-startAnimation)/(animationTime*1000);
 
 
             // The final frame clamps progress to 1 so the summed deltas land exactly on the

@@ -43,7 +43,7 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
         {
             rView = mInflater.inflate(R.layout.portrait_history_row, parent, false);
 
-            ViewGroup hexagon = (ViewGroup) rView.findViewById(R.id.hex);
+            ViewGroup hexagon = rView.findViewById(R.id.hex);
             String hexData = h.data.getAsString("hex");
             // Each line's height is a tenth of the container width, so a 200px wide container
             // gives 20px lines.
@@ -62,8 +62,8 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
                 hexagon.getChildAt(hexagon.getChildCount() - 1).getLayoutParams().height = horizLineHeight;
             }
 
-            TextView hex_no = (TextView) rView.findViewById(R.id.hex_no);
-            TextView hex_details = (TextView) rView.findViewById(R.id.hex_details);
+            TextView hex_no = rView.findViewById(R.id.hex_no);
+            TextView hex_details = rView.findViewById(R.id.hex_details);
 
             // Comments take priority over the text; a null or empty comment falls back to the
             // text, which must then be non-null.
@@ -79,7 +79,7 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
         {
             rView = mInflater.inflate(R.layout.portrait_history_title, parent, false);
 
-            TextView tv = (TextView) rView.findViewById(R.id.history_title);
+            TextView tv = rView.findViewById(R.id.history_title);
             tv.setText(Helper.getDate(titles, h.date));
         }
 

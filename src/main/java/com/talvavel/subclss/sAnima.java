@@ -59,7 +59,7 @@ public class sAnima
         this.shape = shape;
 
         // Scale grows by this much per step so it peaks halfway and then shrinks back.
-        scale_per_step = scale / ((float) animationTime * SCALE / 10f);
+        scale_per_step = scale / (animationTime * SCALE / 10f);
 
         // whole number of half-turn rotations (integer division)
         float rotations = animationTime / ROTATION_SPEED;
@@ -70,7 +70,7 @@ public class sAnima
 
         int iRotaions = (int) (rem >= 0 ? rotations - rem : Math.round(rotations));
 
-        rotation = (int) (animationTime / iRotaions);
+        rotation = animationTime / iRotaions;
 
         float rand = (float) (Math.random() * 100f);
 

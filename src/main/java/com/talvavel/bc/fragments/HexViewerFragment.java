@@ -34,12 +34,12 @@ public class HexViewerFragment extends  BaseFragment {
 		screen = Helper.getScreenDimensions(getActivity());
 		// Stripe height is 19% of the screen height divided into about six parts; on a 1920 px
 		// tall screen that is round(1920*0.19*0.167) = 61 px.
-		stripeHeight = Math.round((float)screen[1]*0.19f*0.167f);
+		stripeHeight = Math.round(screen[1]*0.19f*0.167f);
 	}
 
 	@Override
 	public void loadViews(View view) {
-		_baseView = (ViewGroup)view.findViewById(R.id.base_viewGroup);
+		_baseView = view.findViewById(R.id.base_viewGroup);
 		_baseView.removeAllViews();
 
 		if(_hex != null) {
@@ -113,7 +113,7 @@ public class HexViewerFragment extends  BaseFragment {
 				}
 			});
 
-			EditText comments = (EditText)_baseView.findViewById(R.id.comments);
+			EditText comments = _baseView.findViewById(R.id.comments);
 
 			// The comment is only displayed here, never edited.
 			comments.setFocusable(false);

@@ -24,7 +24,7 @@ public class HistoryFragment extends BaseFragment {
 
 	@Override
 	public void loadViews(View view) {
-		_listView = (ListView) view.findViewById(R.id.history_feed);
+		_listView = view.findViewById(R.id.history_feed);
 		((TextView)view.findViewById(R.id.history)).setText(getTitle("History"));
 
 		mInterstitialAd = new InterstitialAd(getActivity());

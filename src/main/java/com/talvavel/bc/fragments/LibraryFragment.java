@@ -25,7 +25,7 @@ public class LibraryFragment extends BaseFragment {
 
 	@Override
 	public void loadViews(View view) {
-		_listView = (ListView) view.findViewById(R.id.history_feed);
+		_listView = view.findViewById(R.id.history_feed);
 		((TextView)view.findViewById(R.id.library)).setText(getTitle("Library"));
 
 		mInterstitialAd = new InterstitialAd(getActivity());

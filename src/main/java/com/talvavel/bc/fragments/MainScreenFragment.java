@@ -18,10 +18,10 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void loadViews(View view) {
-		start_btn = (Button)view.findViewById(R.id.start_btn);
-		rules_btn = (Button)view.findViewById(R.id.rules_btn);
-		history_btn = (Button)view.findViewById(R.id.history_btn);
-		library_btn = (Button)view.findViewById(R.id.library_btn);
+		start_btn = view.findViewById(R.id.start_btn);
+		rules_btn = view.findViewById(R.id.rules_btn);
+		history_btn = view.findViewById(R.id.history_btn);
+		library_btn = view.findViewById(R.id.library_btn);
 
 		start_btn.setOnClickListener(this);
 		rules_btn.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class PlayFragment extends  BaseFragment implements LinesListener{
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		screen = Helper.getScreenDimensions(getActivity());
-		stripeHeight = Math.round((float)screen[1]*0.19f*0.167f);
+		stripeHeight = Math.round(screen[1]*0.19f*0.167f);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class PlayFragment extends  BaseFragment implements LinesListener{
 
 	@Override
 	public void loadViews(View view) {
-		_baseView = (ViewGroup)view.findViewById(R.id.base_viewGroup);
+		_baseView = view.findViewById(R.id.base_viewGroup);
 		// Screens at least 800 px tall get a scale of 2 for the coin view.
 		_gl = new GLView(getActivity(), screen[1] >= 800 ? 2f : 1f);
 
@@ -210,7 +210,7 @@ public class PlayFragment extends  BaseFragment implements LinesListener{
 									Log.e("clicked", "wtf right now");
 								}
 							});
-							final EditText comments = (EditText) _baseView.findViewById(R.id.comments);
+							final EditText comments = _baseView.findViewById(R.id.comments);
 
 							((TextView) _baseView.findViewById(R.id.commentTitle)).setText(getTitle("Comments"));
 							comments.setHint(getTitle("Submit a comment"));

@@ -14,7 +14,7 @@ public class RulesFragment extends BaseFragment {
 
 	@Override
 	public void loadViews(View view) {
-		rules = (TextView) view.findViewById(R.id.game_rules);
+		rules = view.findViewById(R.id.game_rules);
 		rules.setText(getTitle("Rules description"));
 	}
 

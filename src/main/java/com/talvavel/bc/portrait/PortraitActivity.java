@@ -28,7 +28,7 @@ public class PortraitActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_portrait);
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-		bgiv = (ImageView) findViewById(R.id.bg2);
+		bgiv = findViewById(R.id.bg2);
 		GlideApp.with(this)
 				.load(R.drawable.bgm)
 				.into(bgiv);
