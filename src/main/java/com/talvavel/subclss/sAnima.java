@@ -59,7 +59,7 @@ public class sAnima
         this.shape = shape;
 
         // Scale grows by this much per step so it peaks halfway and then shrinks back.
-        scale_per_step = scale / (animationTime * SCALE / 10f);
+        scale_per_step = scale / (animationTime * SCALE / step);
 
         // whole number of half-turn rotations (integer division)
         float rotations = animationTime / ROTATION_SPEED;
