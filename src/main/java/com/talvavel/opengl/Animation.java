@@ -29,9 +29,9 @@ public class Animation {
 
     public float ScaleXY;
     private long startAnimation;
-    private boolean startStop;
+    private boolean running;
     private float rotationSpeed;
-    private int correction;
+    private int halfTurns;
     private int side;
 
     private float tempProgress;
@@ -49,7 +49,7 @@ public class Animation {
         animationTime = time;
         destX = x;
         destY = y;
-        startStop = false;
+        running = false;
         type = t;
         ScaleXY = scale;
 
@@ -69,22 +69,22 @@ public class Animation {
         animationTime = time;
         destX = x;
         destY = y;
-        startStop = false;
+        running = false;
 
-        float correction2 = (animationTime / rotationSpeed);
-        float x2 = Math.round(correction2);
-        float roundError = x2 - correction2;
+        float halfTurnCount = (animationTime / rotationSpeed);
+        float roundedHalfTurns = Math.round(halfTurnCount);
+        float roundError = roundedHalfTurns - halfTurnCount;
 
         // Rounds down when the fraction is at most .5, else up: time 1.0 at speed 0.2 gives 5 half
         // turns.
-        correction2 = (roundError >= 0.5f) ? correction2-roundError : Math.round(correction2);
+        halfTurnCount = (roundError >= 0.5f) ? halfTurnCount-roundError : Math.round(halfTurnCount);
 
-        correction = (int) (correction2);
-        // Speed is recomputed so correction half turns fill animationTime exactly.
-        rotationSpeed = animationTime/correction;
+        halfTurns = (int) halfTurnCount;
+        // Speed is recomputed so the half turns fill animationTime exactly.
+        rotationSpeed = animationTime/halfTurns;
 
         // An odd number of half turns shows the other face, so the side is flipped.
-        side = ((correction) % 2  == 1) ? 1-iSide : iSide;
+        side = (halfTurns % 2  == 1) ? 1-iSide : iSide;
         type = t;
         ScaleXY = scale;
 
@@ -98,7 +98,7 @@ public class Animation {
 
         resetValues();
 
-        if (startStop) {
+        if (running) {
 
             // Fraction of elapsed time, 0 at start and above 1 once animationTime seconds have
             // passed.
@@ -120,14 +120,14 @@ public class Animation {
                         translate();
 
 
-                        rotationAngle = (correction)*180*(progressTime-tempProgress);
+                        rotationAngle = halfTurns*180*(progressTime-tempProgress);
 
 
                         // Undoes the growth and shrink applied so far, so net scale change over
                         // the run is zero.
                         scaleFactor =  -(countScaleUp + countScaleDown);
 
-                        fireTouchEvent(side);
+                        fireAnimationEnd(side);
 
                         break;
 
@@ -150,7 +150,7 @@ public class Animation {
 
                         translate();
 
-                        rotationAngle = (correction)*180*(progressTime-tempProgress);
+                        rotationAngle = halfTurns*180*(progressTime-tempProgress);
 
 
                         break;
@@ -214,14 +214,14 @@ public class Animation {
 
     public void start() {
 
-        startStop = true;
+        running = true;
         startAnimation = SystemClock.uptimeMillis();
 
     }
 
     public void stop() {
 
-        startStop = false;
+        running = false;
 
     }
 
@@ -253,7 +253,7 @@ public class Animation {
 
     private ArrayList<animationEnd> _listeners = new ArrayList<animationEnd>();
 
-    public synchronized void fireTouchEvent(int _side)    {
+    public synchronized void fireAnimationEnd(int _side)    {
 
         for (animationEnd l : _listeners) l.animationComplete(_side);
 

@@ -13,7 +13,7 @@ public class sAnima
 {
     private final int animationTime;
 
-    private boolean start = true;
+    private boolean running = true;
     private static final int step = 10;
     private long lastTime;
 
@@ -68,9 +68,9 @@ public class sAnima
         // ms minimum it is at least 3, so the division below cannot hit zero.
         float rem = Math.round(rotations) - rotations;
 
-        int iRotaions = (int) (rem >= 0 ? rotations - rem : Math.round(rotations));
+        int halfTurns = (int) (rem >= 0 ? rotations - rem : Math.round(rotations));
 
-        rotation = animationTime / iRotaions;
+        rotation = animationTime / halfTurns;
 
         float rand = (float) (Math.random() * 100f);
 
@@ -79,7 +79,7 @@ public class sAnima
         side = rand > 50f ? 1 : 0;
 
         // An odd number of half-turn flips swaps the face that ends up showing.
-        side = iRotaions % 2 == 1 ? (1 - side) : side;
+        side = halfTurns % 2 == 1 ? (1 - side) : side;
 
         trans_per_step[0] = (targetX - shape.x) / (animationTime / step);
         trans_per_step[1] = (targetY - shape.y) / (animationTime / step);
@@ -97,7 +97,7 @@ public class sAnima
 
     public void animate()
     {
-        if (start == false)
+        if (running == false)
         {
             return;
         }
@@ -116,7 +116,7 @@ public class sAnima
             // before this still apply below.
             if (currentTime > animationTime)
             {
-                start = false;
+                running = false;
                 currentTime = 0;
                 listener.animationComplete(side);
 
@@ -160,7 +160,7 @@ public class sAnima
 
     public void start()
     {
-        start = true;
+        running = true;
         // Resets the clock so time spent before start is not replayed as a burst of steps.
         lastTime = SystemClock.uptimeMillis();
         currentTime = 0;
@@ -168,6 +168,6 @@ public class sAnima
 
     public void stop()
     {
-        start = false;
+        running = false;
     }
 }
