@@ -21,9 +21,9 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
     private LinearLayout _languages;
 
     private FirebaseAnalytics mFirebaseAnalytics;
-    LinearLayout sofmk;
+    LinearLayout modePanel;
     ImageView bgsliv;
-    boolean sofmkstate = false;
+    boolean modePanelShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         setContentView(R.layout.selection_screen);
-        sofmk= findViewById(R.id.sofmk);
+        modePanel= findViewById(R.id.sofmk);
 
         bgsliv= findViewById(R.id.bgsl);
         GlideApp.with(this).load(R.drawable.bgsl).into(bgsliv);
@@ -150,11 +150,11 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * sofmkstate is never set true here, so every language tap makes the panel visible.
+     * modePanelShown is never set true here, so every language tap makes the panel visible.
      */
     public void langselectcheck() {
-        if (!sofmkstate) {
-            sofmk.setVisibility(View.VISIBLE);
+        if (!modePanelShown) {
+            modePanel.setVisibility(View.VISIBLE);
         }
     }
 }

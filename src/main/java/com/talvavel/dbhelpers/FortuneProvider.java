@@ -26,7 +26,7 @@ public class FortuneProvider extends ContentProvider{
     public static final int FORTUNES = 100;
     public static final int FORTUNE_ID = 110;
 
-    private DBHelper DB;
+    private DBHelper dbHelper;
 
     private static final UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     static {
@@ -40,7 +40,7 @@ public class FortuneProvider extends ContentProvider{
     public boolean onCreate() {
         // Builds a second DBHelper, which copies the asset over the database again; it needs no
         // DBHelper.init, since the constructor sets the static context itself.
-        DB = new DBHelper(getContext());
+        dbHelper = new DBHelper(getContext());
         return true;
     }
 
@@ -62,7 +62,7 @@ public class FortuneProvider extends ContentProvider{
                 Log.v(LOG_TAG, "unknown URI");
         }
 
-        SQLiteDatabase db = DB.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         // Sets the notification URI so observers of this URI can be told when the data changes.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);

@@ -1,10 +1,10 @@
 package com.talvavel.interfaces;
 
 /**
- * Callback asked to switch line drawing on or off.
+ * Told of each thrown line; semi is true for a broken line.
  */
 public interface LinesListener {
 
-    void drawLines(boolean state);
+    void drawLines(boolean semi);
 
 }

@@ -10,8 +10,8 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     public float transX;
     public float transY;
     public float scale;
-    public float scaleX;
-    public float scaleY;
+    public float focusX;
+    public float focusY;
 
     private static final String LOG_TAG = "ScaleListener";
 
@@ -19,14 +19,14 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     public boolean onScale(ScaleGestureDetector detector) {
         // Per-event factor relative to the previous event, not cumulative since the gesture began.
         scale = detector.getScaleFactor();
-        scaleX = detector.getFocusX();
-        scaleY = detector.getFocusY();
+        focusX = detector.getFocusX();
+        focusY = detector.getFocusY();
         return true;
     }
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        // Focus point when the gesture starts; onScale keeps updating scaleX/scaleY instead.
+        // Focus point when the gesture starts; onScale keeps updating focusX/focusY instead.
         transX = detector.getFocusX();
         transY = detector.getFocusY();
         return true;

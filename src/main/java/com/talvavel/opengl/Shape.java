@@ -221,11 +221,11 @@ public class Shape {
 
     private void loadBuffers (String m) {
 
-        LoadOBJ Load = new LoadOBJ(mActivityContext, m);
+        LoadOBJ model = new LoadOBJ(mActivityContext, m);
 
-        vertBuffer = Load.vertBuffer;
-        indBuffer = Load.indBuffer;
-        countIndices = Load.countIndices;
+        vertBuffer = model.vertBuffer;
+        indBuffer = model.indBuffer;
+        countIndices = model.countIndices;
 
     }
 

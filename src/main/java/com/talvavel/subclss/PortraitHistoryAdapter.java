@@ -35,13 +35,13 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rView = null;
         HistoryStruct h = objects.get(position);
 
         if (h.clickable())
         {
-            rView = mInflater.inflate(R.layout.portrait_history_row, parent, false);
+            rView = inflater.inflate(R.layout.portrait_history_row, parent, false);
 
             ViewGroup hexagon = rView.findViewById(R.id.hex);
             String hexData = h.data.getAsString("hex");
@@ -56,8 +56,8 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
                 int hVal = Integer.parseInt(hexData.substring(i, i + 1));
 
                 // A 1 gives a whole line; any other digit gives a split line.
-                if (hVal == 1) mInflater.inflate(R.layout.history_whole_line, hexagon);
-                else           mInflater.inflate(R.layout.history_semi_line,  hexagon);
+                if (hVal == 1) inflater.inflate(R.layout.history_whole_line, hexagon);
+                else           inflater.inflate(R.layout.history_semi_line,  hexagon);
 
                 hexagon.getChildAt(hexagon.getChildCount() - 1).getLayoutParams().height = horizLineHeight;
             }
@@ -77,7 +77,7 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
         }
         else
         {
-            rView = mInflater.inflate(R.layout.portrait_history_title, parent, false);
+            rView = inflater.inflate(R.layout.portrait_history_title, parent, false);
 
             TextView tv = rView.findViewById(R.id.history_title);
             tv.setText(Helper.getDate(titles, h.date));

@@ -39,7 +39,7 @@ public class ScaleListenerTest {
         detector.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 900));
 
         assertEquals(400f, listener.transX, 0.01f);
-        assertEquals(500f, listener.scaleX, 0.01f);
+        assertEquals(500f, listener.focusX, 0.01f);
         assertEquals(2f, listener.scale, 0.01f);
     }
 }

@@ -49,8 +49,8 @@ public class HexViewerFragment extends  BaseFragment {
 			for (int i = _hex.length() - 1; i >= 0; i--) {
 				// Each character must be a single digit; anything else throws
 				// NumberFormatException. Only 1 draws a whole line, any other digit a broken one.
-				int index = Integer.parseInt(_hex.substring(i, i + 1));
-				if (index == 1)
+				int digit = Integer.parseInt(_hex.substring(i, i + 1));
+				if (digit == 1)
 					_li.inflate(R.layout.history_whole_line, _baseView);
 				else
 					_li.inflate(R.layout.history_semi_line, _baseView);

@@ -46,15 +46,15 @@ public class PortraitActivity extends FragmentActivity {
 	}
 
 	public void GotoFragment(BaseFragment _fragment) {
-		FragmentTransaction fragmENTtransaction = getSupportFragmentManager()
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 
-		fragmENTtransaction.setCustomAnimations(android.R.anim.slide_in_left,
+		fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
 		// replace is used without addToBackStack, so the system back stack never holds fragments;
 		// onBackPressed handles back navigation instead.
-		fragmENTtransaction.replace(android.R.id.content, _fragment);
-		fragmENTtransaction.commit();
+		fragmentTransaction.replace(android.R.id.content, _fragment);
+		fragmentTransaction.commit();
 		_currentFragment = _fragment;
 	}
 
