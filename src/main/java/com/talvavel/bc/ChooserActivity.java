@@ -71,8 +71,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both mode branches replace this intent, so the value set here is never started.
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent;
         switch (v.getId()) {
             case R.id.tablet_mode: {
 

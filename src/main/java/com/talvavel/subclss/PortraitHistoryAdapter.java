@@ -36,7 +36,7 @@ public class PortraitHistoryAdapter extends ArrayAdapter<HistoryStruct>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rView = null;
+        View rView;
         HistoryStruct h = objects.get(position);
 
         if (h.clickable())
