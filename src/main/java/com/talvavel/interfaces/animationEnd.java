@@ -5,6 +5,6 @@ package com.talvavel.interfaces;
  */
 public interface animationEnd {
 
-    public abstract void animationComplete (int side);
+    void animationComplete(int side);
 
 }
