@@ -77,7 +77,7 @@ public class Animation {
 
         // Rounds down when the fraction is at most .5, else up: time 1.0 at speed 0.2 gives 5 half
         // turns.
-        halfTurnCount = (roundError >= 0.5f) ? halfTurnCount-roundError : Math.round(halfTurnCount);
+        halfTurnCount = (roundError >= 0.5f) ? halfTurnCount-roundError : roundedHalfTurns;
 
         halfTurns = (int) halfTurnCount;
         // Speed is recomputed so the half turns fill animationTime exactly.
